@@ -711,7 +711,7 @@ public class SMSUtil {
 		}
 		String getName = getRootPathXML(compName);
 		if (children.containsKey(getName) == true){
-			return ((SMSUtil)children.get(getName)).compareXML(compName.substring(compName.indexOf(">")+1));
+			return ((SMSUtil)children.get(getName)).compareXML(StringUtils.substringAfter(compName, ">"));
 		}
 		return false;
 	}

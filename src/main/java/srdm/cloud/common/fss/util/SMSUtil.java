@@ -697,7 +697,7 @@ public class SMSUtil {
     	String getName = getRootPathXML(compName);
 		if (children.containsKey(getName)){
 			// XML paths use ">" as the separator. For example, "a>b>c" checks a, then b, then c.
-			return ((SMSUtil)children.get(getName)).compareXML(compName.substring(compName.indexOf(">") + 1));
+			return ((SMSUtil)children.get(getName)).compareXML(StringUtils.substringAfter(compName, ">"));
 		}
 		return false;
 	}
