@@ -138,6 +138,10 @@ public class SMSUtil {
 						}
 					}
 				}
+			}else{
+				// As in putDataJSON, a level on the skip path writes nothing of its own: the result
+				// is the subtree at the end of the path.
+				return child.putJSONObject(skipNodeNext);
 			}
 		}
 		return RetData;
@@ -174,8 +178,14 @@ public class SMSUtil {
 				if (StringUtils.isNotEmpty(child.value) == true){
 					RetArray.add(child.value);
 				}else{
-					RetArray.add(child.putJSONObject(skipNodeNext));
+					if (child.listFlag == false){
+						RetArray.add(child.putJSONObject(skipNodeNext));
+					}else{
+						RetArray.add(child.putJSONArray(skipNodeNext));
+					}
 				}
+			}else{
+				return child.putJSONArray(skipNodeNext);
 			}
 		}
 		return RetArray;
@@ -248,7 +258,8 @@ public class SMSUtil {
 				}
 			}
 			SMSUtil child = (SMSUtil)children.get(childStr);
-			if (loopCnt != 0){
+			// Only written children are counted, so a child skipped for allSearch gets no comma.
+			if ((loopCnt != 0)&&(child.allSearch == false)){
 				if (!skipF){
 					buf.append(",");
 				}
@@ -264,8 +275,8 @@ public class SMSUtil {
 					}
 				}
 				buf.append(child.putDataJSON(tabCnt + 1,skipNodeNext));
+				loopCnt++;
 			}
-			loopCnt++;
 		}
 		if (children.size() != 0){
 			if (!skipF){
@@ -297,15 +308,8 @@ public class SMSUtil {
 
 	//XML文字出力
 	public String putDataXMLDB(){
-		// This escapes the field itself, so the stored value keeps the XML-escaped form after the
-		// call.
-		value = value.replace("&", "&amp;");
-		value = value.replace("<", "&lt;");
-		value = value.replace(">", "&gt;");
-		value = value.replace("\"","&quot;");
-		value = value.replace("'", "&apos;");
-
-		String RetData = value;
+		// The escaped form is built in RetData only, so the stored value is left as it was.
+		String RetData = encode(value);
 		//「\\」は「\」,「\"」は「"」へ変換
 		if (escapeFlag && StringUtils.isNotEmpty(RetData) && ((RetData.indexOf("\\") != -1) || (RetData.indexOf("\"") != -1))) {
 			RetData = RetData.replace("\\\\", "\\");
@@ -320,9 +324,9 @@ public class SMSUtil {
 			// subtree is written in one mode.
 			child.escapeFlag = this.escapeFlag;
 			if (child.allSearch == false){
-				// Underscores are removed, so duplicate keys "e", "e_" are written back as
+				// Trailing underscores are removed, so duplicate keys "e", "e_" are written back as
 				// repeated <e> elements.
-				childStr = childStr.replace("_", "");
+				childStr = StringUtils.stripEnd(childStr, "_");
 				buf.append("<" + childStr + ">");
 				buf.append(child.putDataXMLDB());
 				buf.append("</" + childStr + ">");
@@ -347,7 +351,7 @@ public class SMSUtil {
 			SMSUtil child = (SMSUtil)children.get(childStr);
 			child.escapeFlag = this.escapeFlag;
 			if (child.allSearch == false){
-				childStr = childStr.replace("_", "");
+				childStr = StringUtils.stripEnd(childStr, "_");
 				buf.append("<" + childStr + ">");
 				buf.append(child.putDataXML());
 				buf.append("</" + childStr + ">");
@@ -382,6 +386,11 @@ public class SMSUtil {
 					}
 					if (getObj instanceof String){
 						child.value = (String)getObj;
+					}else if (getObj instanceof Boolean){
+						child.value = Boolean.toString((Boolean)getObj);
+					}else if (getObj instanceof BigDecimal){
+						// As in an object, a fraction is truncated to a long.
+						child.value = Long.toString(((BigDecimal)getObj).longValue());
 					}else{
 						child.setObject(getObj);
 					}
@@ -978,7 +987,9 @@ public class SMSUtil {
 						encodeStr += s;
 					} else {
 						// Other characters are written as UTF-8 bytes, each as 'COLON' + two hex digits.
-						String s = Character.toString(ch);
+						// A surrogate pair is taken as one character.
+						String s = Character.toString(inputStr.codePointAt(i));
+						i += s.length() - 1;
 						byte[] utf8 = s.getBytes("UTF-8");
 						for (int j = 0; j < utf8.length; j++) {
 							// With a byte argument, %x prints the unsigned two-digit form, so 0xE3
@@ -1006,9 +1017,9 @@ public class SMSUtil {
 			for (int i = 0; i < encodeStr.length(); i++) {
 				char ch = encodeStr.charAt(i);
 				if (ch == COLON) {
-					// Any colon not followed by "3a" is read as the start of exactly three encoded
-					// bytes, ":xx:xx:xx". For example ":e3:81:82" is nine characters decoding to
-					// one character. Out-of-range substrings throw; the catch below then returns
+					// Any colon not followed by "3a" starts one UTF-8 character of one to four
+					// encoded bytes, ":xx:xx:xx". For example ":e3:81:82" is nine characters decoding
+					// to one character. Out-of-range substrings throw; the catch below then returns
 					// whatever was decoded so far.
 					String strHex = encodeStr.substring(i + 1, i + 3);
 					if (strHex.equals("3a")) {
@@ -1017,15 +1028,19 @@ public class SMSUtil {
 						// Adds 2 here plus the loop's ++, which skips the "3a" after the colon.
 						i += 2;
 					} else {
-						// Assume referring UTF-8 3 bytes characters.
-						String char2 = encodeStr.substring(i + 4, i + 6);
-						String char3 = encodeStr.substring(i + 7, i + 9);
-						byte[] utf8 = DatatypeConverter.parseHexBinary(strHex + char2 + char3);
+						// The lead byte gives the length: below 0xc0 one byte, then two, three or four.
+						int lead = Integer.parseInt(strHex, 16);
+						int bytes = (lead < 0xc0) ? 1 : (lead < 0xe0) ? 2 : (lead < 0xf0) ? 3 : 4;
+						String hex = strHex;
+						for (int j = 1; j < bytes; j++) {
+							hex += encodeStr.substring(i + 3 * j + 1, i + 3 * j + 3);
+						}
+						byte[] utf8 = DatatypeConverter.parseHexBinary(hex);
 						String utf8Str = new String(utf8, Charset.forName("UTF-8"));
 						decodeStr += utf8Str;
-						// Adds 8 here plus the loop's own ++, so all nine characters of the
-						// three-byte group are consumed.
-						i += 8;	// Skip the remaining characters of the three encoded bytes.
+						// Adds the rest of the group here plus the loop's own ++, so all three
+						// characters of each encoded byte are consumed.
+						i += 3 * bytes - 1;	// Skip the remaining characters of the encoded bytes.
 					}
 				} else {
 					// Characters other than 'COLON' are copied as they are.

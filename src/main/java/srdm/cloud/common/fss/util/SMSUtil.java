@@ -105,6 +105,9 @@ public class SMSUtil {
 			// visited.
 			if((skipF)&&(!childStr.equals(skipNodeWord))) continue;
 			SMSUtil child = (SMSUtil)children.get(childStr);
+			// As in putDataJSON, a level on the skip path writes nothing of its own: the result is
+			// the subtree at the end of the path.
+			if (skipF) return child.putJSONObject(skipNodeNext);
 			if ((!skipF)&&((!listFlag))){
 				if (StringUtils.isNotEmpty(child.value)) {
 					String retData = child.value;
@@ -150,11 +153,14 @@ public class SMSUtil {
 			String childStr = entry.getKey();
 			if((skipF)&&(!childStr.equals(skipNodeWord))) continue;
 			SMSUtil child = (SMSUtil)children.get(childStr);
+			if (skipF) return child.putJSONArray(skipNodeNext);
 			if (!skipF){
 				if (StringUtils.isNotEmpty(child.value)) {
 					RetArray.add(child.value);
-				} else {
+				} else if (!child.listFlag){
 					RetArray.add(child.putJSONObject(skipNodeNext));
+				} else {
+					RetArray.add(child.putJSONArray(skipNodeNext));
 				}
 			}
 		}
@@ -224,9 +230,8 @@ public class SMSUtil {
 			String childStr = entry.getKey();
 			if((skipF)&&(!childStr.equals(skipNodeWord))) continue;
 			SMSUtil child = (SMSUtil)children.get(childStr);
-			// loopCnt also counts children skipped for allSearch, so a comma is written before
-			// each of them as well.
-			if ((loopCnt != 0)&&(!skipF)) buf.append(",");
+			// loopCnt counts only the children written, so one skipped for allSearch gets no comma.
+			if ((loopCnt != 0)&&(!skipF)&&(!child.allSearch)) buf.append(",");
 			// レスポンスの/以降は見ない
 			if (!child.allSearch){
 				if ((!skipF)&&(!listFlag)){
@@ -237,8 +242,8 @@ public class SMSUtil {
 					buf.append("\"" + childStr + "\":");
 				}
 				buf.append(child.putDataJSON(tabCnt + 1,skipNodeNext));
+				loopCnt++;
 			}
-			loopCnt++;
 		}
 		if (children.size() != 0){
 			if ((!skipF)){
@@ -271,14 +276,8 @@ public class SMSUtil {
 // ツリー構造のデータをDB形式に変更　（DBのXMLフィールド格納形式）
 // --------------------------------------------------------
 	public String putDataXMLDB() {
-		// & must be replaced first. Otherwise the & inside the newly added &lt; etc. would be
-		// encoded again. This rewrites the stored value itself.
-		value = value.replace("&","&amp;"); // データもエンコード
-		value = value.replace("<","&lt;");
-		value = value.replace(">","&gt;");
-		value = value.replace("\"","&quot;");
-		value = value.replace("'","&apos;");
-		String RetData = value;
+		// The stored value is left as it was; only the returned text is encoded.
+		String RetData = encode(value); // データもエンコード
 		if ((escapeFlag)&&(StringUtils.isNotEmpty(RetData))){
 			if ((RetData.indexOf("\\") != -1) || (RetData.indexOf("\"") != -1)){
 				// This undoes the JSON backslash escaping done by putDataJSON. \\ becomes \ and \"
@@ -296,9 +295,9 @@ public class SMSUtil {
 			child.escapeFlag = escapeFlag;
 			// レスポンスの/以降は見ない
 			if (!child.allSearch){
-				// Removing underscores turns e_, e__ and name_ back into repeated tags with one
-				// name.
-				childStr = childStr.replace("_", "");
+				// Removing trailing underscores turns e_, e__ and name_ back into repeated tags with
+				// one name.
+				childStr = StringUtils.stripEnd(childStr, "_");
 				buf.append("<" + childStr + ">");
 				buf.append(child.putDataXMLDB());
 				buf.append("</" + childStr + ">");
@@ -328,7 +327,7 @@ public class SMSUtil {
 			child.escapeFlag = escapeFlag;
 			// レスポンスの/以降は見ない
 			if (!child.allSearch){
-				childStr = childStr.replace("_", "");
+				childStr = StringUtils.stripEnd(childStr, "_");
 				buf.append("<" + childStr + ">");
 				buf.append(child.putDataXML());
 				buf.append("</" + childStr + ">");
@@ -505,6 +504,11 @@ public class SMSUtil {
 					} else if (value instanceof String) {
 						String displayValue = (String) value;
 						child.value = displayValue;
+					} else if (value instanceof Boolean) {
+						child.value = Boolean.toString((Boolean) value);
+					} else if (value instanceof BigDecimal) {
+						// As in an object, a number is cut to its integer part.
+						child.value = Long.toString(((BigDecimal) value).longValue());
 					} else {
 						child.setObject(value);
 					}

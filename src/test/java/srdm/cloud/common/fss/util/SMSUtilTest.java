@@ -44,13 +44,22 @@ class SMSUtilTest {
 		assertEquals("\"x\"", sms.putDataJSON(0, "a/c"));
 		assertEquals("{\"device\":{\"modelName\":\"MX-1\",\"serialId\":\"S&amp;1\",\"location\":{\"country\":\"JP\"}},"
 				+ "\"list\":[\"aa\",\"bb\"]}", tree().putJSONObject("").toString());
+		assertEquals("{\"country\":\"JP\"}", tree().putJSONObject("device/location").toString());
+		assertEquals("[\"aa\",\"bb\"]", tree().putJSONArray("list").toString());
+
+		SMSUtil search = new SMSUtil();
+		search.set("<r><a>1</a><b>2</b><c>3</c></r>");
+		search.getSMSUtil("r").getSMSUtil("b").allSearch = true;
+		assertEquals("{\n\t\"r\":{\n\t\t\"a\":\"1\",\n\t\t\"c\":\"3\"\n\t}\n}", search.putDataJSON(0, ""));
 	}
 
 	@Test
 	void jsonIsReadIntoTheTree() {
 		SMSUtil sms = new SMSUtil();
-		sms.setJSONString("{\"a\":{\"n\":3.7,\"b\":true},\"l\":[\"p\",\"q\"]}");
+		sms.setJSONString("{\"a\":{\"n\":3.7,\"b\":true},\"l\":[\"p\",\"q\"],\"m\":[2,false]}");
 		assertEquals("3", sms.get("a/n"));
+		assertEquals("2", sms.get("m/e"));
+		assertEquals("false", sms.get("m/e_"));
 		assertEquals("true", sms.get("a/b"));
 		assertEquals("q", sms.get("l/e_"));
 		assertTrue(sms.getSMSUtil("l").listFlag);
