@@ -108,7 +108,7 @@ public class SMSUtil {
 			// As in putDataJSON, a level on the skip path writes nothing of its own: the result is
 			// the subtree at the end of the path.
 			if (skipF) return child.putJSONObject(skipNodeNext);
-			if ((!skipF)&&((!listFlag))){
+			if (!listFlag){
 				if (StringUtils.isNotEmpty(child.value)) {
 					String retData = child.value;
 					retData = retData.replace("{","{");
@@ -153,7 +153,6 @@ public class SMSUtil {
 			String childStr = entry.getKey();
 			if((skipF)&&(!childStr.equals(skipNodeWord))) continue;
 			SMSUtil child = (SMSUtil)children.get(childStr);
-			if (skipF) return child.putJSONArray(skipNodeNext);
 			if (!skipF){
 				if (StringUtils.isNotEmpty(child.value)) {
 					RetArray.add(child.value);
@@ -162,6 +161,8 @@ public class SMSUtil {
 				} else {
 					RetArray.add(child.putJSONArray(skipNodeNext));
 				}
+			} else {
+				return child.putJSONArray(skipNodeNext);
 			}
 		}
 		return RetArray;
