@@ -24,88 +24,88 @@ public class FilterUtil {
 			// Every filter below is built once, when FIDSystemFilters is first loaded. If
 			// createFilterCondition throws here, class loading fails with
 			// ExceptionInInitializerError, and later uses get NoClassDefFoundError.
-			Map<String,DBDocument> tmpSet = new HashMap<String,DBDocument>();
-			tmpSet.put("TN/1/1", DBFilterUtil.createFilterCondition("service", 
+			Map<String,DBDocument> serviceFilters = new HashMap<String,DBDocument>();
+			serviceFilters.put("TN/1/1", DBFilterUtil.createFilterCondition("service", 
 					"serviceStatus", "equal", "service", null) );
-			tmpSet.put("TN/1/2", DBFilterUtil.createFilterCondition("service", 
+			serviceFilters.put("TN/1/2", DBFilterUtil.createFilterCondition("service", 
 					"serviceStatus", "equal", "outOfService", null) );
-			tmpSet.put("TN/1/3", DBFilterUtil.createFilterCondition("service", 
+			serviceFilters.put("TN/1/3", DBFilterUtil.createFilterCondition("service", 
 					"alert", "equal", "true", null) );
-			tmpSet.put("TN/1/4", DBFilterUtil.createFilterCondition("service", 
+			serviceFilters.put("TN/1/4", DBFilterUtil.createFilterCondition("service", 
 					"alert", "equal", "false", null) );
-			tmpSet.put("TN/1/5", DBFilterUtil.createFilterCondition("service", 
+			serviceFilters.put("TN/1/5", DBFilterUtil.createFilterCondition("service", 
 					"polling", "equal", "true", null) );
-			tmpSet.put("TN/1/6", DBFilterUtil.createFilterCondition("service", 
+			serviceFilters.put("TN/1/6", DBFilterUtil.createFilterCondition("service", 
 					"polling", "equal", "false", null) );
 			// Only the unmodifiable view leaves this block, so callers cannot add or remove
 			// entries. A get on an unknown key returns null, and HashMap keeps no key order.
-			FIDServiceFilters = Collections.unmodifiableMap(tmpSet);
+			FIDServiceFilters = Collections.unmodifiableMap(serviceFilters);
 			
-			Map<String,DBDocument> tmpSet1 = new HashMap<String,DBDocument>();
+			Map<String,DBDocument> alertFilters = new HashMap<String,DBDocument>();
 			// Keys must stay unique within a map, because reusing one in put silently replaces the
 			// earlier filter.
-			tmpSet1.put("TN/2/1", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/1", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "tonerOrder", null) );
-			tmpSet1.put("TN/2/2", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/2", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "maintenance", null) );
-			tmpSet1.put("TN/2/3", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/3", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "trouble", null) );
-			tmpSet1.put("TN/2/4", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/4", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "jam", null) );
-			tmpSet1.put("TN/2/5", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/5", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "tonerCartridge", null) );
-			tmpSet1.put("TN/2/6", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/6", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "serviceCall", null) );
-			tmpSet1.put("TN/2/7", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/7", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "paperOrder", null) );
-			tmpSet1.put("TN/2/8", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/8", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "wasteTonerBoxNearFull", null) );
-			tmpSet1.put("TN/2/9", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/9", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "wasteTonerBoxReplacement", null) );
-			tmpSet1.put("TN/2/10", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/10", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "imagingUnitOrder", null) );
-			tmpSet1.put("TN/2/11", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/11", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "imagingUnitReplacement", null) );
-			tmpSet1.put("TN/2/12", DBFilterUtil.createFilterCondition("alert", 
+			alertFilters.put("TN/2/12", DBFilterUtil.createFilterCondition("alert", 
 					"alertType", "equal", "security", null) );
-			FIDAlertFilters = Collections.unmodifiableMap(tmpSet1);
+			FIDAlertFilters = Collections.unmodifiableMap(alertFilters);
 			
 			// The data and diag maps both use "success", "failure" and "notYet", but they test
 			// different fields (lastResult and result).
-			Map<String,DBDocument> tmpSet2 = new HashMap<String,DBDocument>();
-			tmpSet2.put("TN/3/1", DBFilterUtil.createFilterCondition("data", 
+			Map<String,DBDocument> dataFilters = new HashMap<String,DBDocument>();
+			dataFilters.put("TN/3/1", DBFilterUtil.createFilterCondition("data", 
 					"lastResult", "equal", "success", null) );
-			tmpSet2.put("TN/3/2", DBFilterUtil.createFilterCondition("data", 
+			dataFilters.put("TN/3/2", DBFilterUtil.createFilterCondition("data", 
 					"lastResult", "equal", "failure", null) );
-			tmpSet2.put("TN/3/3", DBFilterUtil.createFilterCondition("data", 
+			dataFilters.put("TN/3/3", DBFilterUtil.createFilterCondition("data", 
 					"lastResult", "equal", "notYet", null) );
-			FIDDATAFilters = Collections.unmodifiableMap(tmpSet2);
+			FIDDATAFilters = Collections.unmodifiableMap(dataFilters);
 			
-			Map<String,DBDocument> tmpSet3 = new HashMap<String,DBDocument>();
-			tmpSet3.put("TN/4/1", DBFilterUtil.createFilterCondition("diag", 
+			Map<String,DBDocument> diagFilters = new HashMap<String,DBDocument>();
+			diagFilters.put("TN/4/1", DBFilterUtil.createFilterCondition("diag", 
 					"result", "equal", "success", null) );
-			tmpSet3.put("TN/4/2", DBFilterUtil.createFilterCondition("diag", 
+			diagFilters.put("TN/4/2", DBFilterUtil.createFilterCondition("diag", 
 					"result", "equal", "failure", null) );
-			tmpSet3.put("TN/4/3", DBFilterUtil.createFilterCondition("diag", 
+			diagFilters.put("TN/4/3", DBFilterUtil.createFilterCondition("diag", 
 					"result", "equal", "ready", null) );
-			tmpSet3.put("TN/4/4", DBFilterUtil.createFilterCondition("diag", 
+			diagFilters.put("TN/4/4", DBFilterUtil.createFilterCondition("diag", 
 					"result", "equal", "notYet", null) );
-			FIDDIAGFilters = Collections.unmodifiableMap(tmpSet3);
+			FIDDIAGFilters = Collections.unmodifiableMap(diagFilters);
 			
-			Map<String,DBDocument> tmpSet4 = new HashMap<String,DBDocument>();
-			tmpSet4.put("TN/5/1", DBFilterUtil.createFilterCondition("fwupd", 
+			Map<String,DBDocument> fwFilters = new HashMap<String,DBDocument>();
+			fwFilters.put("TN/5/1", DBFilterUtil.createFilterCondition("fwupd", 
 					"updateStatus", "equal", "notReserved", null) );
-			tmpSet4.put("TN/5/2", DBFilterUtil.createFilterCondition("fwupd", 
+			fwFilters.put("TN/5/2", DBFilterUtil.createFilterCondition("fwupd", 
 					"updateStatus", "equal", "successInProgress", null) );
-			tmpSet4.put("TN/5/3", DBFilterUtil.createFilterCondition("fwupd", 
+			fwFilters.put("TN/5/3", DBFilterUtil.createFilterCondition("fwupd", 
 					"updateStatus", "equal", "failureInProgress", null) );
-			tmpSet4.put("TN/5/4", DBFilterUtil.createFilterCondition("fwupd", 
+			fwFilters.put("TN/5/4", DBFilterUtil.createFilterCondition("fwupd", 
 					"updateStatus", "equal", "success", null) );
-			tmpSet4.put("TN/5/5", DBFilterUtil.createFilterCondition("fwupd", 
+			fwFilters.put("TN/5/5", DBFilterUtil.createFilterCondition("fwupd", 
 					"updateStatus", "equal", "failure", null) );
-			tmpSet4.put("TN/5/6", DBFilterUtil.createFilterCondition("fwupd", 
+			fwFilters.put("TN/5/6", DBFilterUtil.createFilterCondition("fwupd", 
 					"updateStatus", "equal", "notSupported", null) );
-			FIDFWFilters = Collections.unmodifiableMap(tmpSet4);
+			FIDFWFilters = Collections.unmodifiableMap(fwFilters);
 		}
 	}
 }
