@@ -114,7 +114,7 @@ public class SMSUtil {
 		JSONObject RetData = new JSONObject();
 		Iterator<String> it = children.keySet().iterator();
 		while(it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			if (skipF == true){
 				if (childStr.equals(skipNodeWord) == false){
 					continue;
@@ -167,7 +167,7 @@ public class SMSUtil {
 		JSONArray RetArray = new JSONArray();
 		Iterator<String> it = children.keySet().iterator();
 		while(it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			if (skipF == true){
 				if (childStr.equals(skipNodeWord) == false){
 					continue;
@@ -251,7 +251,7 @@ public class SMSUtil {
 		int loopCnt = 0;
 		Iterator<String> it = children.keySet().iterator();
 		while(it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			if (skipF == true){
 				if (childStr.equals(skipNodeWord) == false){
 					continue;
@@ -302,8 +302,7 @@ public class SMSUtil {
 				}
 			}
 		}
-		String RetData = buf.toString();
-		return RetData;
+		return buf.toString();
 	}
 
 	//XML文字出力
@@ -318,7 +317,7 @@ public class SMSUtil {
 		StringBuilder buf = new StringBuilder();
 		Iterator<String> it = children.keySet().iterator();
 		while(it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			SMSUtil child = (SMSUtil)children.get(childStr);
 			// The parent's escapeFlag is copied onto each child before recursing, so the whole
 			// subtree is written in one mode.
@@ -347,7 +346,7 @@ public class SMSUtil {
 		StringBuilder buf = new StringBuilder();
 		Iterator<String> it = children.keySet().iterator();
 		while(it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			SMSUtil child = (SMSUtil)children.get(childStr);
 			child.escapeFlag = this.escapeFlag;
 			if (child.allSearch == false){
@@ -362,19 +361,17 @@ public class SMSUtil {
 	}
 
 	//JSON文字でクラスを構成
-	public String setJSONString(String SmsPath){
-		Object getObj = JSON.decode(SmsPath);
-		this.setObject(getObj);
+	public String setJSONString(String json){
+		this.setObject(JSON.decode(json));
 		return "";
 	}
 	//Object(net.arnx.jsonic)でクラスを構成
-	public String setObject(Object SmsPath){
+	public String setObject(Object jsonValue){
 		try{
-			if(SmsPath instanceof List<?>){
+			if(jsonValue instanceof List<?>){
 				StringBuilder column = new StringBuilder();
 				column.append("e");
-				for (Object item : (List<?>)SmsPath) {
-					Object getObj = item;
+				for (Object getObj : (List<?>)jsonValue) {
 					SMSUtil child = new SMSUtil();
 					//動作モードを継承
 					child.escapeFlag = this.escapeFlag;
@@ -398,7 +395,7 @@ public class SMSUtil {
 					column.append("_");
 				}
 			}else{
-				for (Map.Entry<String,Object> item : (Set<Map.Entry<String,Object>>)((LinkedHashMap)SmsPath).entrySet()) {
+				for (Map.Entry<String,Object> item : (Set<Map.Entry<String,Object>>)((LinkedHashMap)jsonValue).entrySet()) {
 					String column = item.getKey();
 					Object getObj = item.getValue();
 					SMSUtil child = new SMSUtil();
@@ -433,7 +430,7 @@ public class SMSUtil {
 	public void dataEncode(){
 		Iterator<String> it = children.keySet().iterator();
 		while(it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			SMSUtil child = (SMSUtil)children.get(childStr);
 			child.dataEncode();
 		}
@@ -445,7 +442,7 @@ public class SMSUtil {
 	public void dataDecode(){
 		Iterator<String> it = children.keySet().iterator();
 		while(it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			SMSUtil child = (SMSUtil)children.get(childStr);
 			child.dataDecode();
 		}
@@ -454,25 +451,24 @@ public class SMSUtil {
 		}
 	}
 	//JSONでクラスを構成
-	public void setJSONObject(JSONObject SmsPath){
+	public void setJSONObject(JSONObject jsonObject){
 		JSONObject jChild = null;
-		JSONObject SmsName = SmsPath;
 		JSONArray jAChild = null;
-		if (SmsPath.isEmpty()){
+		if (jsonObject.isEmpty()){
 			return;
 		}
-		Iterator<?> it = SmsName.keys();
+		Iterator<?> it = jsonObject.keys();
 		while (it.hasNext()){
 			//子のJSONの取得を試みる
 			String key = (String)it.next();
 			try {
-				jChild = SmsPath.getJSONObject(key);
+				jChild = jsonObject.getJSONObject(key);
 			} catch (JSONException e) {
 				try {
-					jAChild = SmsPath.getJSONArray(key);
+					jAChild = jsonObject.getJSONArray(key);
 				} catch (JSONException e1) {
 					//リーフの項目の場合の処理
-					String value = SmsPath.getString(key);
+					String value = jsonObject.getString(key);
 					SMSUtil child = new SMSUtil();
 					//動作モードを継承
 					child.escapeFlag = this.escapeFlag;
@@ -488,31 +484,30 @@ public class SMSUtil {
 				child.setJSONArray(jAChild);
 				continue;
 			}
-			String getName = key;
 			// A nested object with an existing key is merged into that node. Array and leaf values
 			// replace any existing node with the same key.
-			if (children.containsKey(getName)){
-				((SMSUtil)children.get(getName)).setJSONObject(jChild);
+			if (children.containsKey(key)){
+				((SMSUtil)children.get(key)).setJSONObject(jChild);
 			}else{
 				SMSUtil child = new SMSUtil();
 				//動作モードを継承
 				child.escapeFlag = this.escapeFlag;
-				children.put(getName,child);
+				children.put(key,child);
 				child.setJSONObject(jChild);
 			}
 		}
 	}
 
-	public void setJSONArray(JSONArray SmsPath){
+	public void setJSONArray(JSONArray jsonArray){
 		JSONObject entity;
 		listFlag = true;
-		int max = SmsPath.size();
+		int max = jsonArray.size();
 		for (int i = 0; i < max; i++){
 			try{
-				entity = SmsPath.getJSONObject(i);
+				entity = jsonArray.getJSONObject(i);
 			}catch (JSONException e1) {
 				//リーフの項目の場合の処理
-				String value = SmsPath.getString(i);
+				String value = jsonArray.getString(i);
 				SMSUtil child = new SMSUtil();
 				//動作モードを継承
 				child.escapeFlag = this.escapeFlag;
@@ -578,25 +573,23 @@ public class SMSUtil {
 	}
 
 	//XMLデータ形式の設定（制御文字削除、空白文字対応）
-	public String set(String SmsPath){
-		String SmsName = deleteControlChars(SmsPath);
-		return priSet(SmsName);
+	public String set(String xml){
+		return priSet(deleteControlChars(xml));
 	}
 
 	//直接XMLからの設定（未処理の残りの文字列を返す）
-	private String priSet(String SmsPath){
-		String SmsName = SmsPath;
+	private String priSet(String xml){
 		int Index;
 		while(true){
-			if (StringUtils.isEmpty(SmsName) == true){
+			if (StringUtils.isEmpty(xml) == true){
 				break;
 			}
-			if (SmsName == ""){
+			if (xml == ""){
 				break;
 			}
-			String getName = getNodoName(SmsName);
+			String getName = getNodeName(xml);
 			if (StringUtils.isEmpty(getName) == true){
-				String TmpName = SmsName.substring(1);
+				String TmpName = xml.substring(1);
 				Index = TmpName.indexOf("<");
 				if (Index == -1){
 					break;
@@ -608,18 +601,18 @@ public class SMSUtil {
 			}
 			// With no closing tag left, everything up to the first '>' is dropped and the rest is
 			// returned unparsed.
-			if (SmsName.indexOf("</") == -1){
-				return SmsName.substring(SmsName.indexOf(">") + 1);
+			if (xml.indexOf("</") == -1){
+				return xml.substring(xml.indexOf(">") + 1);
 			}
 			// Text before the next '<' is this node's value. For example "abc</x>" stores "abc"
 			// and leaves "</x>" for the caller.
-			int index = SmsName.indexOf("<");
+			int index = xml.indexOf("<");
 			if ((index != 0)){
 				value = getName;
-				SmsName = SmsName.substring(value.length());
-				getName = getNodoName(SmsName);
+				xml = xml.substring(value.length());
+				getName = getNodeName(xml);
 				if (StringUtils.isEmpty(getName) == true){
-					String TmpName = SmsName.substring(1);
+					String TmpName = xml.substring(1);
 					Index = TmpName.indexOf("<");
 					if (Index == -1){
 						break;
@@ -636,13 +629,13 @@ public class SMSUtil {
 						child.allSearch = true;
 					}
 				}
-				return SmsName.substring(SmsName.indexOf("<"));
+				return xml.substring(xml.indexOf("<"));
 			}
 			// A name containing '/' comes from a self-closing tag such as "<b/>". No node is made
 			// for it, and parsing resumes at the next tag.
 			if (getName.indexOf("/") != -1){
-				SmsName = SmsName.substring(getName.length());
-				SmsName = SmsName.substring(SmsName.indexOf("<"));
+				xml = xml.substring(getName.length());
+				xml = xml.substring(xml.indexOf("<"));
 			}else{
 				// A " type=" attribute is cut off, so "<value type=x>" is stored under "value".
 				if (getName.contains(" type=")){			//値にtype属性を持つパターンへの対応
@@ -660,7 +653,7 @@ public class SMSUtil {
 				//動作モードを継承
 				child.escapeFlag = this.escapeFlag;
 				children.put(getName,child);
-				SmsName = child.priSet(SmsName.substring(SmsName.indexOf(">") + 1));
+				xml = child.priSet(xml.substring(xml.indexOf(">") + 1));
 				// An element named "value" that holds no text of its own is re-keyed as the next
 				// free "e" list entry, and this node becomes a list.
 				if ("value".equals(getName) || getName.contains("value ")){
@@ -676,7 +669,6 @@ public class SMSUtil {
 							underBar.append("_");
 							bufGetName.append("_");
 						}
-						getName += bufGetName.toString();
 						children.put("e" + underBar.toString(), child);
 					}
 				}
@@ -691,7 +683,7 @@ public class SMSUtil {
 		}
 		Iterator<String> it = children.keySet().iterator();
 		while(it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			SMSUtil child = (SMSUtil)children.get(childStr);
 			child.XMLaddDummyForJsonLib(false);
 		}
@@ -824,7 +816,7 @@ public class SMSUtil {
 	}
 
 	// （例） → 「<aaa a=”f”><bbb>」が提供された場合は、「aaa a=”f”」の文字列を返す
-	private String getNodoName(String NodeName) {
+	private String getNodeName(String NodeName) {
 		String getName = "";
 		try{
 			int index = NodeName.indexOf("</");
@@ -927,7 +919,7 @@ public class SMSUtil {
 	public void deleteAster(){
 		Iterator<String> it = children.keySet().iterator();
 		while (it.hasNext()){
-			String childStr = (String)it.next();
+			String childStr = it.next();
 			if ("*".equals(childStr)){
 				// The key set is changed during the loop, so iteration restarts with a fresh
 				// iterator. Nodes already visited are processed again, which changes nothing.
@@ -977,7 +969,7 @@ public class SMSUtil {
 				if (ch == COLON) {
 					encodeStr += COLON_3A;	// If only 'COLON'.
 				} else {
-					int iInt = (int) ch;
+					int iInt = ch;
 					// Only printable ASCII passes through unchanged. Everything else, including
 					// control characters, is hex-encoded one char at a time.
 					if (iInt >= 32 && iInt <= 126) {

@@ -270,8 +270,7 @@ public class SMSUtil {
 				}
 			}
 		}
-		String RetData = buf.toString();
-		return RetData;
+		return buf.toString();
 	}
 // --------------------------------------------------------
 // ツリー構造のデータをDB形式に変更　（DBのXMLフィールド格納形式）
@@ -340,30 +339,29 @@ public class SMSUtil {
 // --------------------------------------------------------------------
 //  JSONObjectオブジェを展開させる
 // --------------------------------------------------------------------
-	public void setJSONObject(JSONObject SmsPath) {
-		JSONObject SmsName = SmsPath;
+	public void setJSONObject(JSONObject jsonObject) {
 	    JSONArray jAChild = null;
-		if (SmsPath.isEmpty()) return;
+		if (jsonObject.isEmpty()) return;
 
 		for (@SuppressWarnings("rawtypes")
-		Iterator it = SmsName.keys(); it.hasNext();) {
+		Iterator it = jsonObject.keys(); it.hasNext();) {
 			String key = (String)it.next();
 			JSONObject jChild = null;
 			try
 		    {
 				// A key is tried as an object, then as an array, then as a string. An object under
 				// an existing key is merged into that node, not replaced.
-				jChild = SmsPath.getJSONObject(key);
+				jChild = jsonObject.getJSONObject(key);
 		    }
 			catch (JSONException je)
 			{
 				try
 			    {
-			    	jAChild = SmsPath.getJSONArray(key);
+			    	jAChild = jsonObject.getJSONArray(key);
 			    }
 				catch (JSONException je2)
 				{
-					String value = SmsPath.getString(key);
+					String value = jsonObject.getString(key);
 					SMSUtil child = new SMSUtil();
 					child.escapeFlag = escapeFlag;
 					children.put(key, child);
@@ -376,13 +374,12 @@ public class SMSUtil {
 				child.setJSONArray(jAChild);
 				continue;
 		    }
-			String getName = key;
-			if (children.containsKey(getName)){
-				((SMSUtil)children.get(getName)).setJSONObject(jChild);
+			if (children.containsKey(key)){
+				((SMSUtil)children.get(key)).setJSONObject(jChild);
 			} else {
 				SMSUtil child = new SMSUtil();
 				child.escapeFlag = escapeFlag;
-				children.put(getName, child);
+				children.put(key, child);
 				child.setJSONObject(jChild);
 			}
 		}
@@ -392,24 +389,23 @@ public class SMSUtil {
 //  オブジェは e_e_e...のオブジェとして展開
 // オブジェ名：e 要素名 e_e...
 // --------------------------------------------------------------------
-	public void setJSONArray(JSONArray SmsPath) {
+	public void setJSONArray(JSONArray jsonArray) {
 		this.listFlag = true; // listとなる
-		int max = SmsPath.size();
+		int max = jsonArray.size();
 		for(int i=0;i < max;i++)
 		{
 			JSONObject entity = null;
 			try
 			{
-				entity = SmsPath.getJSONObject(i);
+				entity = jsonArray.getJSONObject(i);
 			}
 			catch (JSONException je1)
 			{
-				String value = SmsPath.getString(i);
+				String value = jsonArray.getString(i);
 				SMSUtil child = new SMSUtil();
 				child.escapeFlag = escapeFlag;
-				String getName = "e";
 		    	StringBuilder buf = new StringBuilder();
-		    	buf.append(getName);
+		    	buf.append("e");
 				// Array elements are named e, e_, e__ in order, so element i of an array put into
 				// an empty node is "e" plus i underscores.
 				while(children.containsKey(buf.toString())){
@@ -469,18 +465,15 @@ public class SMSUtil {
 // --------------------------------------------------------
 // XML文字列をツリー構造にして格納
 // --------------------------------------------------------
-	public String set(String SmsPath) {
+	public String set(String xml) {
 	
-		String SmsName = deleteControlChars(SmsPath);
-		String Ret = priSet(SmsName);
-		return Ret;
+		return priSet(deleteControlChars(xml));
 	}
 // --------------------------------------------------------
 // setJSONString
 // --------------------------------------------------------
-	public String setJSONString(String SmsPath) {
-		Object getObj = JSON.decode(SmsPath);
-		setObject(getObj);
+	public String setJSONString(String json) {
+		setObject(JSON.decode(json));
 		return "";
 	}
 // --------------------------------------------------------
@@ -488,23 +481,21 @@ public class SMSUtil {
 // Object
 // --------------------------------------------------------
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public String setObject(Object SmsPath) {
+	public String setObject(Object jsonValue) {
 		try {
-			if (SmsPath instanceof List<?>){
+			if (jsonValue instanceof List<?>){
 				StringBuilder column = new StringBuilder();
 				column.append("e");
 				// A null item is skipped without advancing the suffix, so the names stay
 				// contiguous. listFlag is set only once at least one item is seen.
-				for (Object item : (List<?>) SmsPath) {
-					Object value = item;
+				for (Object value : (List<?>) jsonValue) {
 					SMSUtil child = new SMSUtil();
 					child.escapeFlag = escapeFlag;
 					this.listFlag = true; // listとなる
 					if (value == null) {
 						continue;
 					} else if (value instanceof String) {
-						String displayValue = (String) value;
-						child.value = displayValue;
+						child.value = (String) value;
 					} else if (value instanceof Boolean) {
 						child.value = Boolean.toString((Boolean) value);
 					} else if (value instanceof BigDecimal) {
@@ -519,7 +510,7 @@ public class SMSUtil {
 			}else{
 				// Any non-list value is treated as a map. A cast failure is caught below and only
 				// logged.
-				for (Map.Entry<String, Object> item : ((LinkedHashMap<String, Object>) SmsPath)
+				for (Map.Entry<String, Object> item : ((LinkedHashMap<String, Object>) jsonValue)
 						.entrySet()) {
 					String column = item.getKey();
 					Object value = item.getValue();
@@ -528,15 +519,12 @@ public class SMSUtil {
 					if (value == null) {
 						continue;
 					} else if (value instanceof String) {
-						String displayValue = (String) value;
-						child.value = displayValue;
+						child.value = (String) value;
 					} else if (value instanceof Boolean) {
-						String decode = Boolean.toString((Boolean) value);
-						child.value = decode;
+						child.value = Boolean.toString((Boolean) value);
 					} else if (value instanceof BigDecimal) {
 						// Numbers are cut to their integer part. For example, 3.7 becomes "3".
-						String decode = Long.toString(((BigDecimal) value).longValue());
-						child.value = decode;
+						child.value = Long.toString(((BigDecimal) value).longValue());
 					} else {
 						child.setObject(value);
 					}
@@ -554,19 +542,18 @@ public class SMSUtil {
 // set処理
 // XML文字列をツリー構造にして格納
 // --------------------------------------------------------
-	private String priSet(String SmsPath) {
-		String SmsName = SmsPath;
-		while (!StringUtils.isEmpty(SmsName)) {
-			if (SmsName == ""){
+	private String priSet(String xml) {
+		while (!StringUtils.isEmpty(xml)) {
+			if (xml == ""){
 				return "";
 			}
 // 最初のフォルダー名を取得
-			String getName = getNodoName(SmsName);
+			String getName = getNodeName(xml);
 			// フォルダー名がない時　1文字削除してチェック
 			if (getName == ""){
 				// This is a closing tag. For example, "</a><b>" returns "<b>" to the parent, which
 				// ends this level. With no further "<", it returns "" and stops.
-				String TmpName = SmsName.substring(1);
+				String TmpName = xml.substring(1);
 				int Index = TmpName.indexOf("<");
 				if (Index == -1){
 					return "";
@@ -578,22 +565,22 @@ public class SMSUtil {
 			}
 			// When no closing tag remains anywhere, the text after the first ">" is handed back
 			// unparsed.
-			if (SmsName.indexOf("</") == -1){
-				return SmsName.substring(SmsName.indexOf(">") + 1);
+			if (xml.indexOf("</") == -1){
+				return xml.substring(xml.indexOf(">") + 1);
 			}
 			// If the text does not start with "<", a value comes first. It is stored on this node,
 			// and the rest is returned from its closing tag on, so the parent goes on with the
 			// next sibling.
-			int index = SmsName.indexOf("<");
+			int index = xml.indexOf("<");
 			// 配下のチェック
 			if (index != 0){
 				// タグの前のテキストを値として保持
 				value = getName;
-				SmsName = SmsName.substring(value.length());
+				xml = xml.substring(value.length());
 // 配下のフォルダー名を取得
-				getName = getNodoName(SmsName);
+				getName = getNodeName(xml);
 				if (StringUtils.isEmpty(getName)){
-					String TmpName = SmsName.substring(1);
+					String TmpName = xml.substring(1);
 					int Index = TmpName.indexOf("<");
 					if (Index == -1){
 						return "";
@@ -609,14 +596,13 @@ public class SMSUtil {
 						child.allSearch = true;
 					}
 				}
-				int tmpIndex = SmsName.indexOf("<");
 // valueの中身の<　があるので終了にする
-				return SmsName.substring(tmpIndex);
+				return xml.substring(xml.indexOf("<"));
 			}
 			// フォルダー配下のチェック
 			if (getName.indexOf("/") != -1){
-				SmsName = SmsName.substring(getName.length());
-				SmsName = SmsName.substring(SmsName.indexOf("<"));
+				xml = xml.substring(getName.length());
+				xml = xml.substring(xml.indexOf("<"));
 				continue;
 			}
 			// 属性があったときに削除	
@@ -637,7 +623,7 @@ public class SMSUtil {
 // フォルダーをセット
 			children.put(getName, child);
 // 配下をセット
-			SmsName = child.priSet(SmsName.substring(SmsName.indexOf(">") + 1));
+			xml = child.priSet(xml.substring(xml.indexOf(">") + 1));
 // 値が存在しないvalueタグであれば　Object Arrayの要素にする
  			if (("value".equals(getName)) || (getName.contains("value "))){
  				if (StringUtils.isEmpty(child.value)){
@@ -654,7 +640,6 @@ public class SMSUtil {
  						underBar.append("_");
  						bufGetName.append("_");
  					}
- 					getName = getName + bufGetName.toString();
  					children.put("e" + underBar.toString(), child);
  	 			}
  			}
@@ -829,7 +814,7 @@ public class SMSUtil {
 // 
 // 001\nFAXCounter\nnumeric\n0\n</value>　の部分を取得したときの処理
 // --------------------------------------------------------
-	private String getNodoName(String NodeName){
+	private String getNodeName(String NodeName){
 		// Returns one of three things: the text before the first "<" when the string starts with
 		// text, the tag name between "<" and ">" when it starts with a tag, or "" when it starts
 		// with "</". For example, "12</value>" gives "12".
