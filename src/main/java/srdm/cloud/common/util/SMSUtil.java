@@ -892,7 +892,7 @@ public class SMSUtil {
 	}
 
 	// データのエンコード・デコード
-	// ※JSONITでのエスケープ処理の影響を受けるデータの変換。解釈時とAPI返却時に実施（値）
+	// ※JSONICでのエスケープ処理の影響を受けるデータの変換。解釈時とAPI返却時に実施（値）
 
 	//デコード
 	public String decode(String encodeData){
