@@ -10,7 +10,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.jupiter.api.Test;
 
-// The fss copy of SMSUtil, the same jobs a-f
+// The fss copy of SMSUtil: the same cases as the common copy's test, less the colon-hex pair it lacks
 class SMSUtilTest {
 
 	static final String XML = "<device>\n  <modelName>MX-1</modelName>\n  <serialId>S&amp;1</serialId>\n"
